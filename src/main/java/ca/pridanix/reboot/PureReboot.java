@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class PureReboot extends JavaPlugin implements Listener {
-    private static boolean restarting = false;
+    private static volatile boolean restarting = false;
     private boolean cancelled = false;
     private int time = 43200; // 12 hours to shutdown
     private Set<Integer> warnings = Sets.newHashSet(1, 2, 3, 4, 5, 15, 30, 60, 300, 600, 3600);
@@ -31,12 +31,11 @@ public class PureReboot extends JavaPlugin implements Listener {
             @Override
             public void run() {
                 if (cancelled) {
-                    cancel();
                     return;
                 }
                 time--;
-                // Once set, restarting stays true; from here on, joins are kicked and chat and
-                // inventories are blocked.
+                // Once set, restarting stays true until a cancel; from here on, joins are kicked
+                // and chat and inventories are blocked.
                 if (time < 6 && !restarting) {
                     restarting = true;
                 }
@@ -88,9 +87,8 @@ public class PureReboot extends JavaPlugin implements Listener {
         switch (s) {
             case "cancel": {
                 if (sender.hasPermission("purereboot.cancel")) {
-                    // Nothing resets this, so a cancelled countdown ends for the plugin's
-                    // lifetime.
                     cancelled = true;
+                    restarting = false;
                     Language.REBOOT_CANCLLED.sendTo(sender);
                 } else {
                     Language.ERROR_NO_PERMISSION.sendTo(sender);
@@ -106,6 +104,7 @@ public class PureReboot extends JavaPlugin implements Listener {
                     // The next tick lowers this to 5, which sets restarting and broadcasts 5 down
                     // to 1 before shutdown at 0, about six seconds later.
                     time = 6;
+                    cancelled = false;
                     Language.REBOOT_FORCED.sendTo(sender);
                 } else {
                     Language.ERROR_NO_PERMISSION.sendTo(sender);

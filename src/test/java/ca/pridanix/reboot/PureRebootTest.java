@@ -42,12 +42,13 @@ public class PureRebootTest {
         assertTrue(PureReboot.isRebooting() && chat.isCancelled());
         assertTrue(out.toString().endsWith("5 seconds.\nServer restarting.\n"));
 
+        plugin.onCommand(console, reboot, "reboot", new String[] {"cancel"});
         tick(100);
+        assertTrue(!PureReboot.isRebooting() && Bukkit.running && out.toString().endsWith("cancelled.\n"));
+
+        plugin.onCommand(console, reboot, "reboot", new String[] {"now"});
+        tick(120);
         assertTrue(out.toString().matches("(?s).*4 sec.*3 sec.*2 sec.*1 second.\nServer restarting.\nWorld saved.\n"));
         assertTrue(Bukkit.players.isEmpty() && !Bukkit.running);
-
-        plugin.onCommand(console, reboot, "reboot", new String[] {"cancel"});
-        tick(20);
-        assertTrue(Bukkit.tasks.isEmpty());
     }
 }

@@ -14,10 +14,6 @@ public abstract class BukkitRunnable implements Runnable {
         Bukkit.tasks.add(this);
     }
 
-    public void cancel() {
-        Bukkit.tasks.remove(this);
-    }
-
     public void tick() {
         if (--wait < 0) {
             wait = period - 1;
