@@ -60,7 +60,7 @@ public class Bukkit {
     }
 
     public static void tick() {
-        for (BukkitRunnable task : new ArrayList<>(tasks)) {
+        for (BukkitRunnable task : tasks) {
             task.tick();
         }
     }
