@@ -83,8 +83,7 @@ public class PureReboot extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // With no arguments this shows the remaining time; unknown subcommands do nothing but
         // still return true.
-        String s = (args.length > 0 ? args[0].toLowerCase() : "time");
-        switch (s) {
+        switch (args.length > 0 ? args[0].toLowerCase() : "time") {
             case "cancel": {
                 if (sender.hasPermission("purereboot.cancel")) {
                     cancelled = true;
