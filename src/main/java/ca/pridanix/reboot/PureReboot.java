@@ -121,9 +121,9 @@ public class PureReboot extends JavaPlugin implements Listener {
     private String format(int secs) {
         int days = secs / 86400;
         secs = secs % 86400;
-        int hours = (secs % 86400) / 3600;
+        int hours = secs / 3600;
         int minutes = (secs % 3600) / 60;
-        int seconds = (secs % 3600) % 60;
+        int seconds = secs % 60;
         String fDays = (days > 0 ? days + " day" + (days > 1 ? "s" : "") : "");
         String fHours = (hours > 0 ? " " + hours + " hour" + (hours > 1 ? "s" : "") : "");
         String fMinutes = (minutes > 0 ? " " + minutes + " minute" + (minutes > 1 ? "s" : "") : "");
